@@ -6,7 +6,6 @@ public enum InteractionResult {
     CONSUME,
     PASS;
 
-    // The client shows the swing itself; the server only consumes the use.
     public static InteractionResult sidedSuccess(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
     }

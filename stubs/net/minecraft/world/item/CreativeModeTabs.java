@@ -9,7 +9,7 @@ public final class CreativeModeTabs {
 
     public static final ResourceKey<CreativeModeTab> INGREDIENTS = new ResourceKey<>("ingredients");
 
-    // Every tab the host builds, each with its own BuildCreativeModeTabContentsEvent.
+    // Every tab the host builds.
     public static final List<ResourceKey<CreativeModeTab>> ALL = List.of(
             new ResourceKey<>("building_blocks"), new ResourceKey<>("tools_and_utilities"),
             new ResourceKey<>("combat"), INGREDIENTS);

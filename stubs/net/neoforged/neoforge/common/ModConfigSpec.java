@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's config spec: a value holds its default until set. No config file is
-// read or written, so comments and sections, which only shape that file, are dropped.
+// read or written, so comments and sections are dropped.
 package net.neoforged.neoforge.common;
 
 public class ModConfigSpec {
