@@ -2,7 +2,6 @@ package com.dalvanix.experienceemerald.example;
 
 import com.dalvanix.experienceemerald.ExperienceEmerald;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -12,25 +11,21 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.GrindstoneEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-// Plays the host's part on the stand-in game (stubs/): loads the mod as the loader does, posts the
-// game's events and prints what the mod's handlers did with them.
+// Plays the host on the stand-in game (stubs/): loads the mod, posts the game's events, prints the result.
 public final class ExampleHost {
 
     public static void main(String[] args) {
@@ -39,10 +34,6 @@ public final class ExampleHost {
         new ExperienceEmerald(modBus, Dist.DEDICATED_SERVER, container);
         System.out.println("configs " + container.configs.keySet()
                 + ", registered " + modBus.post(new RegisterEvent()).items.keySet());
-        for (var tab : CreativeModeTabs.ALL) {
-            var entries = modBus.post(new BuildCreativeModeTabContentsEvent(tab)).entries;
-            System.out.println("tab " + tab.location() + ": " + entries.keySet().stream().map(ExampleHost::show).toList() + " " + entries.values());
-        }
 
         ServerLevel level = new ServerLevel();
         Player player = new Player(level);
@@ -71,10 +62,6 @@ public final class ExampleHost {
 
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         rightClick("logged out, then right-click at once", player);
-
-        List<Component> tooltip = new ArrayList<>();
-        infused.appendHoverText(new ItemStack(infused, 12), Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);
-        System.out.println("tooltip of 12: " + tooltip.stream().map(ExampleHost::show).toList());
     }
 
     private static void rightClick(String what, Player player) {

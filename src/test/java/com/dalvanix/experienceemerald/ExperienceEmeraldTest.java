@@ -194,6 +194,12 @@ class ExperienceEmeraldTest {
         assertEquals(10, player.getItemInHand(MAIN_HAND).getCount());
         assertEquals(3, player.totalExperience);
 
+        // Enchanting spends levels but leaves totalExperience as it was.
+        Player enchanter = player(level, MAIN_HAND, new ItemStack(Items.EMERALD, 10), 16);
+        enchanter.experienceLevel -= 2;
+        rightClick(enchanter, MAIN_HAND);
+        assertText(enchanter.lastMessage, "msg.experience_emerald.xp_insufficient", 5);
+
         player.giveExperiencePoints(7);
         level.advanceTime(9);
         rightClick(player, MAIN_HAND);

@@ -13,6 +13,8 @@ import net.minecraft.world.phys.Vec3;
 
 public class Player extends Entity {
 
+    public int experienceLevel;
+    public float experienceProgress;
     public int totalExperience;
     public Vec3 lookAngle = new Vec3(0.0D, 0.0D, 1.0D);
     public InteractionHand swingingArm;
@@ -36,8 +38,21 @@ public class Player extends Entity {
         hands.put(hand, stack);
     }
 
+    public int getXpNeededForNextLevel() {
+        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9
+                : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
     public void giveExperiencePoints(int points) {
         totalExperience = Math.max(0, totalExperience + points);
+        float bar = experienceProgress * getXpNeededForNextLevel() + points;
+        for (; bar < 0 && experienceLevel > 0; bar += getXpNeededForNextLevel()) {
+            experienceLevel--;
+        }
+        for (; bar >= getXpNeededForNextLevel(); experienceLevel++) {
+            bar -= getXpNeededForNextLevel();
+        }
+        experienceProgress = Math.max(0, bar / getXpNeededForNextLevel());
     }
 
     public void drop(ItemStack stack, boolean includeThrowerName) {

@@ -72,9 +72,9 @@ public final class XpConversionHandler {
         // Cast to long before multiplying so a large cost times 64 cannot overflow.
         long requiredXp = (long) held.getCount() * cost;
         NearbyExperience nearby = findNearbyExperience(player, requiredXp);
-        // Orb experience counts before the player's own total; totalExperience is the player's
-        // accumulated point count.
-        long availableXp = nearby.orbXp() + player.totalExperience;
+        // Orb experience counts before the player's own points, which are read from level and
+        // progress: totalExperience is not lowered when levels are spent.
+        long availableXp = nearby.orbXp() + currentExperience(player);
         ConversionPlan plan = planConversion(held, cost, availableXp);
 
         if (!plan.canConvert()) {
@@ -207,6 +207,13 @@ public final class XpConversionHandler {
         player.displayClientMessage(
                 Component.translatable("msg.experience_emerald.xp_insufficient", missingXp),
                 true);
+    }
+
+    private static long currentExperience(Player player) {
+        long lv = player.experienceLevel;
+        long levelXp = lv <= 16 ? lv * lv + 6 * lv
+                : lv <= 31 ? (5 * lv * lv - 81 * lv + 720) / 2 : (9 * lv * lv - 325 * lv + 4440) / 2;
+        return levelXp + Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
     }
 
     private static Vec3 particleAnchor(Player player) {
