@@ -5,7 +5,6 @@ import com.dalvanix.experienceemerald.config.ModSettings;
 import com.dalvanix.experienceemerald.feedback.Feedback;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
@@ -88,10 +87,9 @@ public final class GrindstoneReturnHandler {
         }
         // 否则经验留在 setXp 里，由砂轮以经验球形式掉落。
 
-        ContainerLevelAccess access = event.getContainerAccess();
         // execute runs only when the menu has a real block position; the side check keeps
         // particles on the server.
-        access.execute((level, pos) -> {
+        event.getContainerAccess().execute((level, pos) -> {
             if (!level.isClientSide()) {
                 Feedback.grindstone(level, Vec3.atCenterOf(pos));
             }
